@@ -1,0 +1,7 @@
+package org.draberel.widgets;
+
+/**
+ * Marker interface for expandable property widgets.
+ */
+public interface IExpandablePropertyWidget {
+}

@@ -1,0 +1,4 @@
+package org.draberel.widgets;
+
+public class PropertyHelpAction {
+}
