@@ -31,7 +31,7 @@ public class CreateNestedRowWidgetAction extends AbstractCreateInstanceRowWidget
 	
 
 	@Override
-	protected void setImage(String imageName) {
+	protected void setImage(String pluginId, String imageName) {
 		// keeps the image given in the constructor
 	}
 }
