@@ -193,7 +193,9 @@ public class ExampleFixture {
 		display.timerExec(300, () -> {
 			Shell dialog = display.getActiveShell();
 			for(Shell s : shell.getShells()) {
-				dialog = s;
+				if(s.isVisible()) {
+					dialog = s;
+				}
 			}
 			answer.accept(dialog);
 		});
