@@ -86,7 +86,8 @@ public class DisplayLabels {
 	/**
 	 * @param min  the loosest operator allowed without parentheses: 1 or, 2 and, 3 not and
 	 *             restrictions, 4 atoms only (restriction fillers and negated expressions are
- *             parenthesised unless atoms, for readability)
+	 *             parenthesised unless atoms, for readability); -1 list members, named ones as
+	 *             qnames, which the list editors read back
 	 */
 	private static String render(RDFNode node, int min) {
 		if(node.isLiteral()) {
@@ -94,7 +95,7 @@ public class DisplayLabels {
 		}
 		Resource r = node.asResource();
 		if(r.isURIResource()) {
-			return RDF.nil.equals(r) ? "[]" : name(r);
+			return RDF.nil.equals(r) ? "[]" : min < 0 ? getSystemLabel(r) : name(r);
 		}
 		String s;
 		int level = 4;
@@ -115,7 +116,7 @@ public class DisplayLabels {
 			s = "{" + join(v.as(RDFList.class).asJavaList(), ", ", 0) + "}";
 		}
 		else if(r.hasProperty(RDF.first)) {
-			s = "[" + join(r.as(RDFList.class).asJavaList(), ", ", 0) + "]";
+			s = "[" + join(r.as(RDFList.class).asJavaList(), ", ", -1) + "]";
 		}
 		else if(r.hasProperty(RDF.type, RDF.Seq)) {
 			Seq seq = r.getModel().getSeq(r);
@@ -123,7 +124,7 @@ public class DisplayLabels {
 			for(int i = 1; i <= seq.size(); i++) {
 				members.add(seq.getObject(i));
 			}
-			s = "[" + join(members, ", ", 0) + "]";
+			s = "[" + join(members, ", ", -1) + "]";
 		}
 		else if((s = restriction(r)) != null) {
 			level = 3;
