@@ -11,10 +11,10 @@ import com.hp.hpl.jena.vocabulary.XSD;
 public class Datatypes {
 
 	/**
-	 * @return true for XSD datatypes, rdf:XMLLiteral and instances of rdfs:Datatype; false for null
+	 * @return true for XSD datatypes, rdf:XMLLiteral, rdfs:Literal (as in OWL 2) and instances of rdfs:Datatype; false for null
 	 */
 	public static boolean isDatatype(Resource r) {
-		return r != null && (XSD.getURI().equals(r.getNameSpace()) || RDF.xmlLiteral.equals(r) || r.hasProperty(RDF.type, RDFS.Datatype));
+		return r != null && (XSD.getURI().equals(r.getNameSpace()) || RDF.xmlLiteral.equals(r) || RDFS.Literal.equals(r) || r.hasProperty(RDF.type, RDFS.Datatype));
 	}
 
 
