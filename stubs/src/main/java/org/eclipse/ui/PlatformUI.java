@@ -14,6 +14,9 @@ public class PlatformUI {
 		@Override
 		public void busyCursorWhile(IRunnableWithProgress runnable) throws InvocationTargetException, InterruptedException {
 			runnable.run(new NullProgressMonitor());
+			// As the workbench's modal context, returns only after the events the runnable posted ran.
+			while(Display.getCurrent().readAndDispatch()) {
+			}
 		}
 	};
 

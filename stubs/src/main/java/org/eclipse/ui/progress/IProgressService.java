@@ -8,7 +8,7 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
 public interface IProgressService {
 
 	/**
-	 * Runs the runnable on the calling thread.
+	 * Runs the runnable on the calling thread, then dispatches the pending events (those it posted among them).
 	 */
 	void busyCursorWhile(IRunnableWithProgress runnable) throws InvocationTargetException, InterruptedException;
 }
