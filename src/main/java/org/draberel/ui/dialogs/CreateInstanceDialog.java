@@ -76,9 +76,16 @@ public class CreateInstanceDialog extends Dialog {
 	}
 
 
+	/** The caller turns the name into a URI with Labels.getURI, so other names are refused. */
 	private void validate() {
 		if(errorLine != null) {
-			ClassSelectionDialog.showError(errorLine, getButton(OK), nameField.getError(TB.getSession().getModel()));
+			Model model = TB.getSession().getModel();
+			String name = nameField.getName();
+			String error = nameField.getError(model);
+			if(error == null && name != null && Labels.getURI(model, name) == null) {
+				error = "Invalid name: " + name;
+			}
+			ClassSelectionDialog.showError(errorLine, getButton(OK), error);
 		}
 	}
 
