@@ -97,12 +97,8 @@ public class TBCChangeEngine implements IChangeEngine {
 			r.run();
 		}
 		if(after != null) {
-			if(Display.getCurrent() != null) {
-				after.run();
-			}
-			else {
-				Display.getDefault().asyncExec(after);
-			}
+			// Posted, so it runs after the UI work the listeners posted (e.g. a re-sort that rebuilds rows).
+			Display.getDefault().asyncExec(after);
 		}
 	}
 }
