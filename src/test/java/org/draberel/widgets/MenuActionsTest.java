@@ -98,7 +98,7 @@ public class MenuActionsTest {
 					}
 					finally {
 						if(!s.isDisposed()) {
-							((Window)s.getData()).close();
+							s.close();
 						}
 					}
 				}

@@ -16,17 +16,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -38,16 +34,14 @@ import org.topbraid.jenax.filters.IRDFNodeFilter;
 
 /**
  * A dialog that offers the classes below some root classes as a tree and returns the chosen ones.
- * Its class tree, error line and OK handling are shared by the other dialogs of this package.
+ * Its class tree is shared by the other dialogs of this package.
  */
-public class ClassSelectionDialog extends Dialog {
+public class ClassSelectionDialog extends ValidatingDialog {
 
 	private final List<Resource> rootClasses = new ArrayList<Resource>();
-	private final String title;
 	private final boolean multi;
 	private boolean withDatatypes;
 	private IRDFNodeFilter filter;
-	private Label errorLine;
 	private Set<Resource> selectedClasses;
 
 	/** The model of the root classes (the session's model for roots outside any model). */
@@ -61,13 +55,12 @@ public class ClassSelectionDialog extends Dialog {
 	 * @param withDatatypes  true to offer datatypes as well
 	 */
 	public ClassSelectionDialog(Shell parentShell, Collection<Resource> rootClasses, String title, boolean multi, boolean withDatatypes) {
-		super(parentShell);
+		super(parentShell, title);
 		Resource first = rootClasses.isEmpty() ? null : rootClasses.iterator().next();
 		model = first != null && first.getModel() != null ? first.getModel() : TB.getSession().getModel();
 		for(Resource root : rootClasses) {
 			this.rootClasses.add(root.inModel(model));
 		}
-		this.title = title;
 		this.multi = multi;
 		this.withDatatypes = withDatatypes;
 	}
@@ -87,26 +80,8 @@ public class ClassSelectionDialog extends Dialog {
 	}
 
 
-	static Shell shellOf(Control parent) {
-		return parent == null ? null : parent.getShell();
-	}
-
-
 	public void setWithDatatypes(boolean value) {
 		withDatatypes = value;
-	}
-
-
-	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText(title);
-	}
-
-
-	@Override
-	protected boolean isResizable() {
-		return true;
 	}
 
 
@@ -127,16 +102,6 @@ public class ClassSelectionDialog extends Dialog {
 	}
 
 
-	/** Adds the error line below the dialog area and shows the state of the entry. */
-	@Override
-	protected Control createContents(Composite parent) {
-		Control contents = super.createContents(parent);
-		errorLine = createErrorLine((Composite)dialogArea);
-		validate();
-		return contents;
-	}
-
-
 	/** Validates on selection; a double-click or Enter presses OK when it is available. */
 	protected SelectionListener createSelectionListener() {
 		return new SelectionAdapter() {
@@ -147,24 +112,13 @@ public class ClassSelectionDialog extends Dialog {
 
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
-				validate();
-				if(getButton(OK).isEnabled()) {
-					okPressed();
-				}
+				okIfValid();
 			}
 		};
 	}
 
 
-	/** Shows the current error, if any, and makes OK available only without error. */
-	protected void validate() {
-		if(errorLine != null) {
-			showError(errorLine, getButton(OK), getErrorMessage());
-		}
-	}
-
-
-	/** @return why the entry cannot be taken, or null when it can */
+	@Override
 	protected String getErrorMessage() {
 		TreeItem[] items = tree.getSelection();
 		if(items.length == 0) {
@@ -280,23 +234,5 @@ public class ClassSelectionDialog extends Dialog {
 		List<Resource> result = new ArrayList<Resource>(resources);
 		result.sort(Comparator.comparing((Resource r) -> DisplayLabels.getLabel(r)));
 		return result;
-	}
-
-
-	/** Creates the red error line at the end of a dialog area, spanning its GridLayout's columns. */
-	public static Label createErrorLine(Composite area) {
-		Label line = new Label(area, SWT.NONE);
-		GridData data = new GridData(GridData.FILL_HORIZONTAL);
-		data.horizontalSpan = ((GridLayout)area.getLayout()).numColumns;
-		line.setLayoutData(data);
-		line.setForeground(area.getDisplay().getSystemColor(SWT.COLOR_RED));
-		return line;
-	}
-
-
-	/** Shows the error (null: none) in the line and enables OK only when there is none. */
-	public static void showError(Label line, Button ok, String error) {
-		line.setText(error == null ? "" : error);
-		ok.setEnabled(error == null);
 	}
 }

@@ -3,7 +3,6 @@ package org.draberel.ui.dialogs;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.Resource;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -23,21 +22,18 @@ import org.topbraid.strings.Labels;
  * A dialog that asks for the name of a new instance of a given type, or for a blank node where
  * that is allowed.
  */
-public class CreateInstanceDialog extends Dialog {
+public class CreateInstanceDialog extends ValidatingDialog {
 
 	private final Resource type;
-	private final String title;
 	private boolean allowAnonymous;
 	private String initialName;
 	private NameField nameField;
-	private Label errorLine;
 	private String newInstanceName;
 
 
 	public CreateInstanceDialog(Shell shell, Resource type, String title) {
-		super(shell);
+		super(shell, title);
 		this.type = type;
-		this.title = title;
 	}
 
 
@@ -52,13 +48,6 @@ public class CreateInstanceDialog extends Dialog {
 
 
 	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText(title);
-	}
-
-
-	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite)super.createDialogArea(parent);
 		new Label(area, SWT.NONE).setText("New instance of " + DisplayLabels.getLabel(type));
@@ -67,26 +56,16 @@ public class CreateInstanceDialog extends Dialog {
 	}
 
 
-	@Override
-	protected Control createContents(Composite parent) {
-		Control contents = super.createContents(parent);
-		errorLine = ClassSelectionDialog.createErrorLine((Composite)dialogArea);
-		validate();
-		return contents;
-	}
-
-
 	/** The caller turns the name into a URI with Labels.getURI, so other names are refused. */
-	private void validate() {
-		if(errorLine != null) {
-			Model model = TB.getSession().getModel();
-			String name = nameField.getName();
-			String error = nameField.getError(model);
-			if(error == null && name != null && Labels.getURI(model, name) == null) {
-				error = "Invalid name: " + name;
-			}
-			ClassSelectionDialog.showError(errorLine, getButton(OK), error);
+	@Override
+	protected String getErrorMessage() {
+		Model model = TB.getSession().getModel();
+		String name = nameField.getName();
+		String error = nameField.getError(model);
+		if(error == null && name != null && Labels.getURI(model, name) == null) {
+			error = "Invalid name: " + name;
 		}
+		return error;
 	}
 
 

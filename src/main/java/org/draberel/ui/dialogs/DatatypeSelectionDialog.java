@@ -13,12 +13,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -27,20 +25,17 @@ import org.eclipse.swt.widgets.TableItem;
  * A dialog that lists the datatypes (Jena's built-ins such as the XSD types and rdf:XMLLiteral, and
  * the model's rdfs:Datatypes) and returns the chosen one.
  */
-public class DatatypeSelectionDialog extends Dialog {
+public class DatatypeSelectionDialog extends ValidatingDialog {
 
 	private final Model model;
-	private final String title;
 	private final String currentURI;
 	private Table table;
-	private Label errorLine;
 	private Resource result;
 
 
 	private DatatypeSelectionDialog(Shell shell, Model model, String title, String currentURI) {
-		super(shell);
+		super(shell, title);
 		this.model = model;
-		this.title = title;
 		this.currentURI = currentURI;
 	}
 
@@ -50,21 +45,8 @@ public class DatatypeSelectionDialog extends Dialog {
 	 * @return the chosen datatype as a URI resource, or null on Cancel
 	 */
 	public static Resource selectDatatype(Control parent, Model model, String title, Literal current) {
-		DatatypeSelectionDialog dialog = new DatatypeSelectionDialog(ClassSelectionDialog.shellOf(parent), model, title, current == null ? null : current.getDatatypeURI());
+		DatatypeSelectionDialog dialog = new DatatypeSelectionDialog(shellOf(parent), model, title, current == null ? null : current.getDatatypeURI());
 		return dialog.open() == OK ? dialog.result : null;
-	}
-
-
-	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText(title);
-	}
-
-
-	@Override
-	protected boolean isResizable() {
-		return true;
 	}
 
 
@@ -98,12 +80,7 @@ public class DatatypeSelectionDialog extends Dialog {
 		}
 		table.showSelection();
 		table.addListener(SWT.Selection, e -> validate());
-		table.addListener(SWT.DefaultSelection, e -> {
-			validate();
-			if(getButton(OK).isEnabled()) {
-				okPressed();
-			}
-		});
+		table.addListener(SWT.DefaultSelection, e -> okIfValid());
 		return area;
 	}
 
@@ -118,18 +95,8 @@ public class DatatypeSelectionDialog extends Dialog {
 
 
 	@Override
-	protected Control createContents(Composite parent) {
-		Control contents = super.createContents(parent);
-		errorLine = ClassSelectionDialog.createErrorLine((Composite)dialogArea);
-		validate();
-		return contents;
-	}
-
-
-	private void validate() {
-		if(errorLine != null) {
-			ClassSelectionDialog.showError(errorLine, getButton(OK), table.getSelectionCount() == 0 ? "Please select a datatype" : null);
-		}
+	protected String getErrorMessage() {
+		return table.getSelectionCount() == 0 ? "Please select a datatype" : null;
 	}
 
 

@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -25,12 +24,13 @@ import org.topbraid.core.labels.DisplayLabels;
 import org.topbraid.core.model.Properties;
 import org.topbraid.core.rdf.RDFModel;
 import org.draberel.ui.dialogs.ClassSelectionDialog;
+import org.draberel.ui.dialogs.ValidatingDialog;
 
 /**
  * A dialog to enter an OWL restriction: property, kind (only, some, value, min, max, exactly) and
  * filler (a class or value by label or qname, or a number). {@link #createResult()} builds it later.
  */
-public class RestrictionDialog extends Dialog {
+public class RestrictionDialog extends ValidatingDialog {
 
 	private static final String[] KINDS = {"only", "some", "value", "min", "max", "exactly"};
 
@@ -43,14 +43,13 @@ public class RestrictionDialog extends Dialog {
 	private Combo propertyCombo;
 	private Combo kindCombo;
 	private Combo fillerCombo;
-	private Label errorLine;
 	private Property property;
 	private int kind;
 	private RDFNode filler;
 
 
 	public RestrictionDialog(Shell shell, RDFModel model) {
-		super(shell);
+		super(shell, "Create restriction");
 		this.model = model;
 	}
 
@@ -58,13 +57,6 @@ public class RestrictionDialog extends Dialog {
 	/** Preselects the property (call before open). */
 	public void setSelectedProperty(Property property) {
 		this.property = property;
-	}
-
-
-	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText("Create restriction");
 	}
 
 
@@ -114,24 +106,9 @@ public class RestrictionDialog extends Dialog {
 	}
 
 
-	@Override
-	protected Control createContents(Composite parent) {
-		Control contents = super.createContents(parent);
-		errorLine = ClassSelectionDialog.createErrorLine((Composite)dialogArea);
-		validate();
-		return contents;
-	}
-
-
-	private void validate() {
-		if(errorLine != null) {
-			ClassSelectionDialog.showError(errorLine, getButton(OK), check());
-		}
-	}
-
-
 	/** Captures the entry (property, kind, filler); returns why it cannot be taken, or null. */
-	private String check() {
+	@Override
+	protected String getErrorMessage() {
 		Resource p = resolve(propertyCombo, properties);
 		if(p == null || !p.isURIResource()) {
 			return "Please enter a known property";

@@ -1,4 +1,4 @@
-// Stand-in written for this project: replaces the common part of TopBraid's one-predicate paths.
+// Stand-in written for this project: replaces the common part of the outside library's one-predicate paths.
 package org.topbraid.core.paths;
 
 import com.hp.hpl.jena.rdf.model.Model;
