@@ -2,6 +2,8 @@ package org.draberel.widgets;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.draberel.widgets.example.ExampleForm;
@@ -112,21 +114,28 @@ public class ExampleFixture {
 
 
 	/**
-	 * The first control of type in the tree under control (control itself included).
+	 * The controls of type in the tree under control (control itself included), depth first.
 	 */
-	public static <T extends Widget> T find(Control control, Class<T> type) {
+	public static <T extends Widget> List<T> all(Control control, Class<T> type) {
+		List<T> result = new ArrayList<T>();
 		if(type.isInstance(control)) {
-			return type.cast(control);
+			result.add(type.cast(control));
 		}
 		if(control instanceof Composite) {
 			for(Control child : ((Composite)control).getChildren()) {
-				T found = find(child, type);
-				if(found != null) {
-					return found;
-				}
+				result.addAll(all(child, type));
 			}
 		}
-		return null;
+		return result;
+	}
+
+
+	/**
+	 * The first control of type in the tree under control (control itself included).
+	 */
+	public static <T extends Widget> T find(Control control, Class<T> type) {
+		List<T> found = all(control, type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 

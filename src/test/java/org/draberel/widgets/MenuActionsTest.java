@@ -32,20 +32,8 @@ import com.hp.hpl.jena.vocabulary.XSD;
 /** Jobs 9-13 and 16: the header and row menus' actions and their dialogs, answered through the dialogs' controls. */
 public class MenuActionsTest {
 
-	static <T extends Widget> List<T> all(Control c, Class<T> type, List<T> out) {
-		if(type.isInstance(c)) {
-			out.add(type.cast(c));
-		}
-		if(c instanceof Composite) {
-			for(Control child : ((Composite)c).getChildren()) {
-				all(child, type, out);
-			}
-		}
-		return out;
-	}
-
 	static Button button(Shell s, String text) {
-		for(Button b : all(s, Button.class, new ArrayList<>())) {
+		for(Button b : ExampleFixture.all(s, Button.class)) {
 			if(text.equals(b.getText())) {
 				return b;
 			}
@@ -63,7 +51,7 @@ public class MenuActionsTest {
 
 	/** Selects the table row or tree item holding data. */
 	static void pick(Shell s, Object data) {
-		for(Table t : all(s, Table.class, new ArrayList<>())) {
+		for(Table t : ExampleFixture.all(s, Table.class)) {
 			for(TableItem i : t.getItems()) {
 				if(data.equals(i.getData())) {
 					t.setSelection(i);
@@ -72,7 +60,7 @@ public class MenuActionsTest {
 				}
 			}
 		}
-		for(Tree t : all(s, Tree.class, new ArrayList<>())) {
+		for(Tree t : ExampleFixture.all(s, Tree.class)) {
 			List<TreeItem> items = new ArrayList<>();
 			for(TreeItem i : t.getItems()) {
 				items.add(i);
@@ -108,7 +96,7 @@ public class MenuActionsTest {
 
 	static List<RowWidgetRow> empties(Control c) {
 		List<RowWidgetRow> rows = new ArrayList<>();
-		for(Composite comp : all(c, Composite.class, new ArrayList<>())) {
+		for(Composite comp : ExampleFixture.all(c, Composite.class)) {
 			RowWidgetRow row = RowWidgetRow.getRowWidgetRow(comp);
 			if(row != null && row.isEmptyRow() && !rows.contains(row)) {
 				rows.add(row);
@@ -178,7 +166,7 @@ public class MenuActionsTest {
 		try {
 			List<Object> offered = new ArrayList<>();
 			answer(f, s -> {
-				for(TableItem i : all(s, Table.class, new ArrayList<>()).get(0).getItems()) {
+				for(TableItem i : ExampleFixture.all(s, Table.class).get(0).getItems()) {
 					offered.add(i.getData());
 				}
 				pick(s, f.res("carol"));
@@ -251,7 +239,7 @@ public class MenuActionsTest {
 		ExampleFixture f = new ExampleFixture("Person");
 		try {
 			answer(f, s -> {
-				List<Combo> combos = all(s, Combo.class, new ArrayList<>());
+				List<Combo> combos = ExampleFixture.all(s, Combo.class);
 				combos.get(0).select(combos.get(0).indexOf("has child"));
 				combos.get(0).notifyListeners(SWT.Selection, new Event());
 				combos.get(1).select(1);
@@ -276,7 +264,7 @@ public class MenuActionsTest {
 		ExampleFixture f = new ExampleFixture("Person");
 		try {
 			String[] chosen = new String[1];
-			answer(f, s -> chosen[0] = all(s, Combo.class, new ArrayList<>()).get(0).getText());
+			answer(f, s -> chosen[0] = ExampleFixture.all(s, Combo.class).get(0).getText());
 			RDFNodeTransfer.getInstance().setNodes(new RDFNode[] {f.prop("knows")});
 			((DropTarget)f.widget(RDFS.subClassOf.getURI()).getNameLabel().getData(DND.DROP_TARGET_KEY)).getDropListeners()[0].drop(null);
 			assertEquals("knows", chosen[0]);
@@ -393,7 +381,7 @@ public class MenuActionsTest {
 			String[] message = new String[1];
 			answer(f, s -> {
 				answer(f, box -> {
-					message[0] = all(box, Label.class, new ArrayList<>()).get(1).getText();
+					message[0] = ExampleFixture.all(box, Label.class).get(1).getText();
 					press(box, "OK");
 				});
 				pick(s, f.res("Shape"));

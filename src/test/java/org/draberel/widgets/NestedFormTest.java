@@ -20,20 +20,9 @@ import com.hp.hpl.jena.rdf.model.Resource;
 /** Job 14 and the node panels: nested forms through the twistie and the creation actions, the date picker. */
 public class NestedFormTest {
 
-	private static void all(Control c, List<Control> out) {
-		out.add(c);
-		if(c instanceof Composite) {
-			for(Control k : ((Composite)c).getChildren()) {
-				all(k, out);
-			}
-		}
-	}
-
 	private static List<String> texts(Control c) {
-		List<Control> l = new ArrayList<Control>();
-		all(c, l);
 		List<String> t = new ArrayList<String>();
-		for(Control k : l) {
+		for(Control k : ExampleFixture.all(c, Control.class)) {
 			t.add(k instanceof Label ? ((Label)k).getText() : k instanceof StyledText ? ((StyledText)k).getText() : "");
 		}
 		return t;
@@ -62,9 +51,7 @@ public class NestedFormTest {
 		NestedFormPanel p = ExampleFixture.find(row.getComposite(), NestedFormPanel.class);
 		assertNotEquals(row.getComposite().getBackground(), p.getBackground());
 		assertTrue(row.getComposite().getSize().y > p.getSize().y);
-		List<Control> l = new ArrayList<Control>();
-		all(p, l);
-		StyledText street = (StyledText)l.get(texts(p).indexOf("1 Main Street"));
+		StyledText street = (StyledText)ExampleFixture.all(p, Control.class).get(texts(p).indexOf("1 Main Street"));
 		street.setText("2 Elm Street");
 		f.enter(street);
 		assertEquals("2 Elm Street", addr.getProperty(f.prop("street")).getString());

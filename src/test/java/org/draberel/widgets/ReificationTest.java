@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.draberel.core.TBC;
 import org.draberel.widgets.row.RowWidgetRow;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -27,24 +24,12 @@ import com.hp.hpl.jena.vocabulary.RDFS;
 /** Jobs 15 and 19: reification from the row menu, and the tooltip of a row's icon. */
 public class ReificationTest {
 
-	private static <T> List<T> all(Control c, Class<T> type, List<T> out) {
-		if(type.isInstance(c)) {
-			out.add(type.cast(c));
-		}
-		if(c instanceof Composite) {
-			for(Control child : ((Composite)c).getChildren()) {
-				all(child, type, out);
-			}
-		}
-		return out;
-	}
-
 	private static Button button(Shell s, String text) {
-		return all(s, Button.class, new ArrayList<>()).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+		return ExampleFixture.all(s, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
 	}
 
 	private static String labels(Shell s) {
-		return all(s, Label.class, new ArrayList<>()).stream().map(Label::getText).reduce("", (a, b) -> a + b + "|");
+		return ExampleFixture.all(s, Label.class).stream().map(Label::getText).reduce("", (a, b) -> a + b + "|");
 	}
 
 	private static void name(Shell s, String name) {
