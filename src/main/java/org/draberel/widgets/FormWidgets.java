@@ -109,6 +109,7 @@ public class FormWidgets {
 				engine.removeChangeEngineListener(listener);
 				for(IControlWidget widget : widgets) {
 					form.removePart(widget);
+					widget.dispose();
 				}
 			}
 		});

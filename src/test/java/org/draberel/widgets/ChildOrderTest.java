@@ -88,6 +88,30 @@ public class ChildOrderTest {
 		f.close();
 	}
 
+	/** After Ctrl-clicking to Carol's form and back to Alice's, Move up re-sorts only the shown form's rows. */
+	@Test
+	public void moveUpAfterNavigatingAway() throws Exception {
+		ExampleFixture f = new ExampleFixture("alice");
+		ctrlClick(f, f.row("hasChild", f.res("carol")));
+		ctrlClick(f, f.widget("hasChild", true).getRow(f.res("alice")));
+		assertTrue(menu(f, "dave", "Move up"));
+		assertEquals("dave0 carol1 erin2", rows(f));
+		f.close();
+	}
+
+
+	private static void ctrlClick(ExampleFixture f, RowWidgetRow row) {
+		Event e = new Event();
+		e.x = 5;
+		e.y = 5;
+		f.text(row).notifyListeners(SWT.MouseMove, e);
+		e.button = 1;
+		e.stateMask = SWT.CTRL;
+		f.text(row).notifyListeners(SWT.MouseDown, e);
+		f.flush();
+	}
+
+
 	/** A typed index shifts the later children, without typing the new child gets the next index; its form opens. */
 	@Test
 	public void createBlankChildAtIndex() throws Exception {
