@@ -82,7 +82,7 @@ public class ExampleFormTest {
 	}
 
 
-	/** Job 3: the subjects pointing to alice, without the blank node, under the inverse icon. */
+	/** Job 3: the subjects pointing to alice, without the blank node, under the inverse icon; deleting one beside the blank node. */
 	@Test
 	public void showsInverseValues() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -90,6 +90,17 @@ public class ExampleFormTest {
 		assertEquals(List.of("Bob"), rows(inverse));
 		assertEquals("knows", header(inverse, 1).getText());
 		assertEquals("These values are stored in the \"inverse\" direction, i.e. pointing from object to subject.", header(inverse, 0).getToolTipText());
+		IChangeEngine engine = TBC.getSession().getChangeEngine();
+		engine.execute(new AddStatementChange(f.res("dave"), f.prop("knows"), f.res("alice")));
+		f.flush();
+		assertEquals(List.of("Bob", "Dave"), rows(inverse));
+		StyledText bob = f.text(inverse.getRow(f.res("bob")));
+		bob.setText("");
+		f.enter(bob);
+		assertEquals(List.of("Dave"), rows(inverse));
+		engine.execute(new AddStatementChange(f.res("carol"), f.prop("knows"), f.res("alice")));
+		f.flush();
+		assertEquals(List.of("Dave", "Carol"), rows(inverse));
 		f.close();
 	}
 
