@@ -304,7 +304,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 16: "Replace value with..." puts the chosen instance in the value's place. */
+	/** Job 16: "Replace value with..." puts the chosen instance in the value's place, also a class among the classes. */
 	@Test
 	public void replaceValue() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -319,6 +319,20 @@ public class MenuActionsTest {
 		}
 		finally {
 			f.close();
+		}
+		// A class's superclass: rdfs:Class's instances include the owl:Class ones
+		ExampleFixture c = new ExampleFixture("Employee");
+		try {
+			answer(c, s -> {
+				pick(s, c.res("Address"));
+				press(s, "OK");
+			});
+			assertTrue(c.menu(c.row(RDFS.subClassOf.getURI(), c.res("Person")).getComposite(), "Replace value with..."));
+			assertTrue(c.res("Employee").hasProperty(RDFS.subClassOf, c.res("Address")));
+			assertFalse(c.res("Employee").hasProperty(RDFS.subClassOf, c.res("Person")));
+		}
+		finally {
+			c.close();
 		}
 	}
 

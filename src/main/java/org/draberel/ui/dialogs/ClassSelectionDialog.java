@@ -172,11 +172,17 @@ public class ClassSelectionDialog extends ValidatingDialog {
 	}
 
 
-	/** @return the named direct subclasses; for owl:Thing and rdfs:Resource also the top classes */
+	/**
+	 * @return the named direct subclasses; for owl:Thing and rdfs:Resource also the top classes,
+	 * for rdfs:Class also owl:Class (a subclass that OWL itself declares)
+	 */
 	static Set<Resource> getSubClasses(Resource cls) {
 		Set<Resource> result = new HashSet<Resource>();
 		if(OWL.Thing.equals(cls) || RDFS.Resource.equals(cls)) {
 			result.addAll(getTopClasses(cls.getModel()));
+		}
+		if(RDFS.Class.equals(cls)) {
+			result.add(OWL.Class.inModel(cls.getModel()));
 		}
 		for(Resource sub : cls.getModel().listSubjectsWithProperty(RDFS.subClassOf, cls).toList()) {
 			if(sub.isURIResource() && !sub.equals(cls)) {
