@@ -547,8 +547,8 @@ public abstract class RowWidget extends AbstractRowWidget {
 		}
 
 		if(toAdd.isEmpty() == false) {
-			// One removal plus one addition that got a row is treated as a replaced value, and the new row is put
-			// back at the old position.
+			// One removal plus one addition that got a row is treated as a replaced value, and the
+			// new row is put back at the old position.
 			if(removedRowIndex >= 0 && toAdd.size() == 1 && addedRow != null) {
 				// Moving a replaced row back to the position
 				// of the removed row
