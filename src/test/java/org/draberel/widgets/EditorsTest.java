@@ -11,6 +11,7 @@ import org.draberel.editors.ErrorCheckingText;
 import org.draberel.ui.TBCImages;
 import org.draberel.ui.util.PullDownMenu;
 import org.draberel.ui.util.ResourceEditorColors;
+import org.draberel.widgets.row.RowWidget;
 import org.draberel.widgets.row.RowWidgetRow;
 import org.draberel.widgets.row.editors.AbstractTextRowEditor;
 import org.eclipse.swt.SWT;
@@ -113,6 +114,14 @@ public class EditorsTest {
 		assertEquals(Set.of(f.res("Blue")), vals(f, "favouriteColour"));
 		pick(f, f.row("shirtSize", f.model.createLiteral("M")), "L");
 		assertEquals(Set.of(f.model.createLiteral("L")), vals(f, "shirtSize"));
+		RowWidget size = f.widget("shirtSize");
+		assertTrue(f.menu(size.getHeader(), "Add empty row"));
+		RowWidgetRow empty = MenuActionsTest.empties(size.getControl()).get(0);
+		ExampleFixture.find(empty.getComposite(), CCombo.class).setListVisible(true);
+		f.flush();
+		assertEquals(Set.of(f.model.createLiteral("L")), vals(f, "shirtSize"));
+		pick(f, empty, "S");
+		assertEquals(Set.of(f.model.createLiteral("L"), f.model.createLiteral("S")), vals(f, "shirtSize"));
 		f.close();
 	}
 

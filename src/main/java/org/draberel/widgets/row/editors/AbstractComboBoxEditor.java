@@ -91,6 +91,13 @@ public abstract class AbstractComboBoxEditor extends AbstractRowEditor {
             // not among the valid nodes.
             list.add(object);
         }
+
+        // An empty row starts with an empty entry that assigns nothing, since the list selects its
+        // first item when it opens.
+        if (object == null) {
+            this.combo.add("");
+            this.nodes.add(null);
+        }
        
         nit = list.iterator();
         while (nit.hasNext()) {
@@ -132,7 +139,9 @@ public abstract class AbstractComboBoxEditor extends AbstractRowEditor {
 		// parallel ordering.
 		int selIndex = this.combo.getSelectionIndex();
 		RDFNode newNode = this.nodes.get(selIndex);
-		assign(newNode);
+		if (newNode != null) {
+			assign(newNode);
+		}
 	}
 	
 	
