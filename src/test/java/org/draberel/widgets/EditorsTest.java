@@ -101,6 +101,14 @@ public class EditorsTest {
 		assertTrue(vals(f, "name").contains(f.model.createTypedLiteral("  Al  ", XSDDatatype.XSDstring)));
 		commit(f, bio, "<p>Hi</p>");
 		assertEquals(Set.of(f.model.createTypedLiteral("<p>Hi</p>", XMLLiteralType.theXMLLiteralType)), vals(f, "bio"));
+		StyledText note = type(f, f.row("note", f.model.createLiteral("likes long walks")), "likes long walks and ");
+		f.key(note, 'a', 'a', 0);
+		assertNull(popup(f));
+		f.key(note, ' ', ' ', SWT.CTRL);
+		assertNotNull(popup(f));
+		f.key(note, SWT.ESC, (char)27, 0);
+		f.enter(note);
+		assertEquals(Set.of(f.model.createLiteral("likes long walks and a")), vals(f, "note"));
 		f.close();
 	}
 

@@ -34,9 +34,9 @@ import org.topbraid.core.model.Ranges;
 
 /**
  * A popup list under a StyledText that completes the word being typed with the names of
- * resources. It opens while typing and on Ctrl+Space; Up and Down move its selection, a click
- * takes a candidate. The caller routes Enter (assign) and Escape (close). The popup never takes
- * the focus.
+ * resources. It opens on Ctrl+Space and, unless told otherwise, while typing; Up and Down move
+ * its selection, a click takes a candidate. The caller routes Enter (assign) and Escape (close).
+ * The popup never takes the focus.
  */
 public class StyledTextCompletion {
 
@@ -62,8 +62,9 @@ public class StyledTextCompletion {
 	 * @param systemNamesMode  offer qnames instead of labels
 	 * @param officialQnames   also offer qnames instead of labels
 	 * @param extraModels  more models to take candidates from, or null
+	 * @param whileTyping  open while typing, not only on Ctrl+Space
 	 */
-	public StyledTextCompletion(StyledText text, Statement statement, boolean singleMode, boolean systemNamesMode, boolean officialQnames, Collection<Model> extraModels) {
+	public StyledTextCompletion(StyledText text, Statement statement, boolean singleMode, boolean systemNamesMode, boolean officialQnames, Collection<Model> extraModels, boolean whileTyping) {
 		this.text = text;
 		this.statement = statement;
 		this.singleMode = singleMode;
@@ -83,7 +84,7 @@ public class StyledTextCompletion {
 				if(e.character == ' ' && e.stateMask == SWT.CTRL) {
 					refresh(true);
 				}
-				else if(!modifiers && (e.character >= ' ' && e.character != SWT.DEL || e.keyCode == SWT.BS || e.keyCode == SWT.DEL)) {
+				else if(!modifiers && (whileTyping || isShowing()) && (e.character >= ' ' && e.character != SWT.DEL || e.keyCode == SWT.BS || e.keyCode == SWT.DEL)) {
 					refresh(false);
 				}
 			}

@@ -368,6 +368,14 @@ public abstract class AbstractEditorText extends ErrorCheckingText {
 	protected boolean isSingleMode() {
 		return singleMode;
 	}
+
+
+	/**
+	 * Subclasses return false to open the completion list only on Ctrl+Space, not while typing.
+	 */
+	protected boolean isCompletingWhileTyping() {
+		return true;
+	}
 	
 
 	/**
@@ -433,7 +441,8 @@ public abstract class AbstractEditorText extends ErrorCheckingText {
 					singleMode,
 					systemNamesMode,
 				    officialQnames,
-				    extraModels);
+				    extraModels,
+				    isCompletingWhileTyping());
 		}
 	}
 

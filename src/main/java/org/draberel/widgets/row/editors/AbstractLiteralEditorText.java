@@ -77,6 +77,15 @@ abstract class AbstractLiteralEditorText extends AbstractEditorText {
     }
 
 
+    /**
+     * Literal text is free text, so Enter commits it: completion opens only on Ctrl+Space.
+     */
+    @Override
+    protected boolean isCompletingWhileTyping() {
+        return false;
+    }
+
+
 	/**
 	 * Attempts to compute the dirty state and the error state of this editor.
 	 */
