@@ -64,15 +64,15 @@ public abstract class RDFCollectionEditorText extends AbstractEditorText {
 						List<RDFNode> nodes = new ArrayList<>();
 						while(tokens.hasNext()) {
 							final String token = tokens.next();
-							// Each token becomes a literal, a resource when its resolved URI is
-							// accepted by URIs.create, or else a parsed class expression.
+							// Each token becomes a literal, an existing resource named by its
+							// resolved URI, or else a parsed class expression, as updateStatus checks.
 							if(isLiteral(token)) {
 								Literal literal = getLiteral(rdfModel, token);
 								nodes.add(literal);
 							}
 							else {
 								String uri = Labels.getURI(rdfModel, token);
-								if(URIs.create(uri) != null) {
+								if(URIs.create(uri) != null && Resources.exists(rdfModel.getResource(uri))) {
 									Resource resource = rdfModel.getResource(uri);
 									nodes.add(resource);
 								}
