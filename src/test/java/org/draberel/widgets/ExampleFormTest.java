@@ -63,10 +63,12 @@ public class ExampleFormTest {
 		Resource alice = f.res("alice");
 		f.model.getBaseModel().add(alice, f.prop("knows"), f.model.createResource().addProperty(RDFS.label, "Aaron"));
 		f.model.getBaseModel().add(alice, f.prop("knows"), f.res("erin")).add(alice, f.prop("knows"), f.res("carol"));
+		f.model.getBaseModel().add(f.prop("nickname"), RDFS.comment, "A short name friends use, given in the family");
 		f.form.show(alice);
 		assertEquals("Full name", header(f.widget("name"), 1).getText());
 		assertEquals("height (cm)", header(f.widget("height"), 1).getText());
 		assertEquals("The full name of the person, as written on\nofficial documents.\nValue range: xsd:string", header(f.widget("name"), 1).getToolTipText());
+		assertEquals("A short name friends use, given in the\nfamily\nValue range: xsd:string", header(f.widget("nickname"), 1).getToolTipText());
 		assertEquals(List.of("Bob", "Carol", "Erin", "Frank", "Aaron"), rows(f.widget("knows")));
 		System.setProperty("forms.maxPropertyValues", "2");
 		try {

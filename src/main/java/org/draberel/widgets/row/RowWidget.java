@@ -114,7 +114,7 @@ public abstract class RowWidget extends AbstractRowWidget {
 			    int MAX_LENGTH = 45;
 			    String[] rows = comment.split("\n");
 			    for (String row : rows) {
-			    	while (row.length() > MAX_LENGTH) {
+			    	while (row.length() >= MAX_LENGTH) {
 				    	// Wraps at the last space before index 44, so each emitted line has at
 				    	// most 44 characters. For example, a 60-character row with spaces at 30
 				    	// and 50 gives a 30-character line and a 29-character rest. With no space,
