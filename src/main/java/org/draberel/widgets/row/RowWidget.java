@@ -70,7 +70,7 @@ public abstract class RowWidget extends AbstractRowWidget {
 	/**
 	 * The unit abbreviation property, shown next to the label for the range
 	 */
-	private Property ABBREVIATION = ResourceFactory.createProperty("http://data.nasa.gov/qudt/owl/qud#abbreviation");
+	private Property ABBREVIATION = ResourceFactory.createProperty("http://data.nasa.gov/qudt/owl/qudt#abbreviation");
 	
 	
 	/**
