@@ -41,9 +41,11 @@ public class ChildOrderTest {
 		return f.menu(f.row("hasChild", f.res(child)).getComposite(), item);
 	}
 
-	/** Creates a blank child through the header menu, typing index in the dialog unless null; returns the rows. */
+	/** Creates a blank child through the header menu, typing index in the dialog unless null; returns the rows. A child of another child property keeps its index. */
 	private static String create(String index) throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
+		f.model.getBaseModel().add(f.prop("hasPet"), Composites.CHILD_INDEX_PROPERTY, f.prop("childIndex"))
+			.add(f.res("alice"), f.prop("hasPet"), f.res("bob")).addLiteral(f.res("bob"), f.prop("childIndex"), 1);
 		f.answerDialog(any -> {
 			Shell s = Arrays.stream(f.shell.getShells()).filter(Shell::isVisible).findFirst().get();
 			try {
@@ -63,6 +65,7 @@ public class ChildOrderTest {
 		});
 		assertTrue(f.menu(f.widget("hasChild").getHeader(), "Create blank node..."));
 		String rows = rows(f);
+		assertEquals(1, Composites.getChildIndex(f.res("bob")));
 		f.close();
 		return rows;
 	}

@@ -139,7 +139,7 @@ public class CreateNestedBlankNodeRowWidgetAction extends AbstractCreateInstance
 						// linked.
 						if(newIndex >= 0) {
 							Property indexProperty = Composites.getChildIndexProperty(path.getRoot(), predicate);
-							List<Resource> children = Composites.getChildren(path.getRoot());
+							List<Resource> children = Composites.getChildren(path.getRoot(), predicate);
 							// Each child from list position newIndex onward gets index position +
 							// 1, and its old index statement is deleted where deletable. With
 							// newIndex 2 and four children, positions 2 and 3 get 3 and 4, and the

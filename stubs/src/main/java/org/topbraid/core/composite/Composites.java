@@ -103,14 +103,6 @@ public class Composites {
 	}
 
 
-	/**
-	 * @return the children of owner over all its child properties, sorted by index
-	 */
-	public static List<Resource> getChildren(Resource owner) {
-		return getChildren(owner.listProperties());
-	}
-
-
 	private static Resource getSibling(Statement s, int offset) {
 		List<Resource> siblings = getChildren(s.getSubject(), s.getPredicate());
 		int i = siblings.indexOf(s.getObject()) + offset;
