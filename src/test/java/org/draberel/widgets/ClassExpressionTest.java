@@ -101,8 +101,8 @@ public class ClassExpressionTest {
 		assertTrue(l.get(3).asResource().hasProperty(OWL.someValuesFrom, f.res("Person")));
 		Resource s = val(f, "alice", f.prop("visitedCities"));
 		assertTrue(s.hasProperty(RDF.type, RDF.Seq) && s.hasProperty(RDF.li(1), f.res("bob")) && f.model.getSeq(s).size() == 4);
-		type(f, "alice", f.prop("hobbies"), "[Bob]");
-		assertEquals(List.of(f.res("bob")), val(f, "alice", f.prop("hobbies")).as(RDFList.class).asJavaList());
+		type(f, "alice", f.prop("hobbies"), "[Bob, 16777217]");
+		assertEquals(List.of(f.res("bob"), f.model.createTypedLiteral(16777217)), val(f, "alice", f.prop("hobbies")).as(RDFList.class).asJavaList());
 		f.close();
 	}
 

@@ -158,14 +158,14 @@ public abstract class RDFCollectionEditorText extends AbstractEditorText {
 		}
 		else if(raw.startsWith("-") || raw.length() > 0 && Character.isDigit(raw.charAt(0))) {
 			try {
-				float value = Float.parseFloat(raw);
+				double value = Double.parseDouble(raw);
 				// Whole numbers become int literals, others float: 3 and 3.0 both give int 3,
 				// while 2.5 stays a float.
 				if((int)value == value) {
 					return model.createTypedLiteral((int)value);
 				}
 				else {
-					return model.createTypedLiteral(value);
+					return model.createTypedLiteral((float)value);
 				}
 			}
 			catch(NumberFormatException ex) {}
