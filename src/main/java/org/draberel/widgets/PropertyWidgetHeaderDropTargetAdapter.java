@@ -113,6 +113,7 @@ public class PropertyWidgetHeaderDropTargetAdapter extends MyDropTargetAdapter {
 		        }
 		        catch(Throwable t) {
 		        	t.printStackTrace();
+		        	setAllowed(event, false);
 		        	return;
 		        }
 			}

@@ -168,15 +168,14 @@ public class ObjectRowWidget extends RowWidget implements IWidget {
 					// Special treatment for metaclasses: create a restriction on the dropped property
 					if(nodes.length == 1 && Properties.isProperty(nodes[0])) {
 						Resource range = Ranges.getFirstRangeOfInstance(getResource(), getPredicate());
-						// With a metaclass range the drop always ends here, even when the
-						// restriction action is not valid, so predicate actions and the default
-						// drop are not tried.
+						// With a metaclass range and a valid restriction action the drop ends here;
+						// otherwise predicate actions and the default drop are tried, as in dragOver.
 						if(Classes.isMetaClass(range)) {
 							if(createRestrictionRowWidgetAction.isValid()) {
 								Property property = RDFProperties.asProperty(nodes[0]);
 								createRestrictionRowWidgetAction.run(property);
+								return;
 							}
-							return;
 						}
 					}
 

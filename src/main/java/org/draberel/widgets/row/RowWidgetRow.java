@@ -226,7 +226,7 @@ public class RowWidgetRow implements IRowEditorCallback {
 			// opening the menu.
 			protected void openContextMenu() {
 				if(editing) {
-					if(((IAssignableRowEditor)editor).isAssignable()) {
+					if(editor instanceof IAssignableRowEditor && ((IAssignableRowEditor)editor).isAssignable()) {
 						((IAssignableRowEditor)editor).assign();
 					}
 				}
@@ -375,7 +375,7 @@ public class RowWidgetRow implements IRowEditorCallback {
 		final Point size = typeLabel.getSize();
 		final int x = size.x - 10;
 		final int y = size.y - 9;
-		gc.setForeground(typeLabel.getDisplay().getSystemColor(SWT.COLOR_WHITE));
+		gc.setBackground(typeLabel.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		gc.fillRectangle(x + 1, y + 1, 7, 7);
 		gc.setForeground(typeLabel.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
 		gc.drawRectangle(x, y, 8, 8);

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import org.topbraid.change.AddStatementChange;
 import org.topbraid.change.CreateInstanceChange;
 import org.topbraid.core.TB;
+import org.topbraid.core.images.ImageMetadata;
 import org.topbraid.core.images.Images;
 import org.topbraid.core.model.Datatypes;
 import org.topbraid.core.model.Ranges;
@@ -55,7 +56,8 @@ public class CreateNestedXSDCalendarRowWidgetAction extends AbstractCreateInstan
 			if(subject != null && predicate != null) {
 				rangeRes = Ranges.getFirstRangeOfInstance(subject, predicate);
 				if(rangeRes != null && Datatypes.isDateOrTimeDatatype(rangeRes.getURI())) {
-					setImage(Images.getInstanceImage(rangeRes).getPartialName());
+					ImageMetadata image = Images.getInstanceImage(rangeRes);
+					setImage(image.getPluginId(), image.getPartialName());
 					return true;
 				}
 			}
