@@ -260,7 +260,7 @@ public abstract class AbstractHeaderWidget extends AbstractWidget {
     	Color bg = null;
     	// Uses the nearest enclosing INestedFormControl; with none, null gives the default
     	// background.
-    	INestedFormControl nestedForm = (INestedFormControl) ControlUtil.getParentWithType(header, INestedFormControl.class);
+    	INestedFormControl nestedForm = ControlUtil.getParentWithType(header, INestedFormControl.class);
     	if (nestedForm != null) {
     		bg = nestedForm.getDefaultBackgroundColor();
     	}

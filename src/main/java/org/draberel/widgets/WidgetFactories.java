@@ -93,8 +93,8 @@ public class WidgetFactories {
         Collections.sort(results, new Comparator<IWidgetFactory>() {
 			@Override
 	        public int compare(IWidgetFactory o1, IWidgetFactory o2) {
-	            Integer w1 = (Integer)map.get(o1);
-	            Integer w2 = (Integer)map.get(o2);
+	            Integer w1 = map.get(o1);
+	            Integer w2 = map.get(o2);
 	            // Reversed comparison sorts descending, so weights 5, 20, 10 give 20, 10, 5; the
 	            // order of equal weights comes from the HashMap.
 	            return w2.compareTo(w1);

@@ -210,7 +210,7 @@ public abstract class AbstractRowWidget extends AbstractHeaderWidget implements 
 		super.updateBackgroundColor(color);
 		if(rows != null) {  // Could be called during the construction callback
 			for(Iterator<RowWidgetRow> it = rows.iterator(); it.hasNext(); ) {
-				RowWidgetRow row = (RowWidgetRow)it.next();
+				RowWidgetRow row = it.next();
 				row.updateBackgroundColor(color);
 			}
 		}

@@ -124,7 +124,7 @@ public class RowWidgetRow implements IRowEditorCallback {
 		createPullDownMenu();
 		Color color = parent.getBackground();
 		// An enclosing nested form supplies the background instead of the parent.
-		INestedFormControl nestedForm = (INestedFormControl)ControlUtil.getParentWithType(row, INestedFormControl.class);
+		INestedFormControl nestedForm = ControlUtil.getParentWithType(row, INestedFormControl.class);
 		if(nestedForm != null) {
 			color = nestedForm.getDefaultBackgroundColor();
 		}

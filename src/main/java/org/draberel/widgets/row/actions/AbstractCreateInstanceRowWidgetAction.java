@@ -125,7 +125,7 @@ abstract class AbstractCreateInstanceRowWidgetAction extends AbstractWidgetActio
 			if(getWidget().getPath() instanceof IObjectPath && RDFS.range.equals(predicate) && Properties.isDatatypeProperty(subject)) {
 				roots = new HashSet<Resource>();
 				roots.add(range);
-				roots.add((Resource) RDFS.Datatype.inModel(model));
+				roots.add(RDFS.Datatype.inModel(model));
 			}
 			else {
 				roots = Collections.singleton(range);

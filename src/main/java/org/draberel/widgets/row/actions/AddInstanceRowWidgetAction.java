@@ -114,11 +114,11 @@ public class AddInstanceRowWidgetAction extends AbstractWidgetAction {
 			// rdf:Property, and any other subject from instances of the range.
 			if(RDF.type.equals(getPredicate())) {
 				if(Classes.isClass(subject)) {
-					Resource rootClass = (Resource) RDFS.Class.inModel(range.getModel());
+					Resource rootClass = RDFS.Class.inModel(range.getModel());
 					return ClassSelectionDialog.selectClasses(parent, Collections.singleton(rootClass), title, filter);
 				}
 				else if(Properties.isProperty(subject)) {
-					Resource rootClass = (Resource) RDF.Property.inModel(range.getModel());
+					Resource rootClass = RDF.Property.inModel(range.getModel());
 					return ClassSelectionDialog.selectClasses(parent, Collections.singleton(rootClass), title, filter);
 				}
 				else {
@@ -143,7 +143,7 @@ public class AddInstanceRowWidgetAction extends AbstractWidgetAction {
 			if(range == null) {
 				result = true;
 			}
-			else if(range.canAs(DataRange.class) || range.canAs(EnumeratedClass.class) || Classes.hasSuperClass(range, (Resource)SP.Command.inModel(range.getModel()))) {
+			else if(range.canAs(DataRange.class) || range.canAs(EnumeratedClass.class) || Classes.hasSuperClass(range, SP.Command.inModel(range.getModel()))) {
 				result = false;
 			}
 			else if(RDFS.Literal.equals(range) || Datatypes.isDatatype(range)) {

@@ -101,7 +101,7 @@ public class CreateNestedBlankNodeRowWidgetAction extends AbstractCreateInstance
 	 */
 	private Resource getSelectedType(Set<Resource> ranges, final int[] index) {
 		if(ranges.size() == 1) {
-			Resource root = (Resource) ranges.iterator().next();
+			Resource root = ranges.iterator().next();
 			if(!root.getModel().contains(null, RDFS.subClassOf, root)) {
 				return root;
 			}

@@ -37,7 +37,7 @@ public class CreateReifiedStatementAction extends AbstractStatementAction {
 		Shell shell = Display.getCurrent().getActiveShell();
 		// Blank instances are allowed, so the dialog may return a null name, which gives a null
 		// URI.
-		CreateInstanceDialog dialog = new CreateInstanceDialog(shell, (Resource)RDF.Statement.inModel(ontModel), getText());
+		CreateInstanceDialog dialog = new CreateInstanceDialog(shell, RDF.Statement.inModel(ontModel), getText());
 		dialog.setAllowAnonymous(true);
 		// The suggested name is subject label, predicate local name and object label joined by
 		// "-". A literal object leaves the last part empty, as in "A-p-".

@@ -179,11 +179,11 @@ public class ReplaceInstanceStatementAction extends AbstractStatementAction {
 		 * nothing.
 		 */
 		public void run() {
-			Resource subject = (Resource) getSubject();
+			Resource subject = getSubject();
 			Property predicate = getPredicate();
 			Collection<Resource> instances = getInstances(subject, predicate);
 			if(instances != null && !instances.isEmpty()) {
-				RDFNode[] nodes = (RDFNode[]) instances.toArray(new RDFNode[0]);
+				RDFNode[] nodes = instances.toArray(new RDFNode[0]);
 				IChange change = new ReplaceObjectChange(statement, nodes[0]);
 				TB.getSession().getChangeEngine().execute(change);
 			}

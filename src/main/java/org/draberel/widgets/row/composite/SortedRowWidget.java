@@ -190,7 +190,7 @@ public class SortedRowWidget extends ObjectRowWidget implements IChangeEngineLis
 	 */
 	private List<Statement> getStatements() {
 		// The statements of the widget's resource for its predicate.
-		Property property = (Property) getPredicate().as(Property.class);
+		Property property = getPredicate().as(Property.class);
 		return Statements.getStatements(getResource(), property);
 	}
 	

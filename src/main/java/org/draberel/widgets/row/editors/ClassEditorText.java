@@ -70,7 +70,7 @@ public class ClassEditorText extends AbstractEditorText {
 					if(Properties.isDeFactoAnnotationProperty(predicate)) {
 						// Values are grouped by predicate and keep the order in which they were
 						// listed.
-						List<RDFNode> oldValues = (List<RDFNode>) survivingValues.get(predicate);
+						List<RDFNode> oldValues = survivingValues.get(predicate);
 						if(oldValues == null) {
 							oldValues = new LinkedList<>();
 							survivingValues.put(predicate, oldValues);
@@ -80,7 +80,7 @@ public class ClassEditorText extends AbstractEditorText {
 				}
 			}
 			
-			RDFModel rdfModel = (RDFModel)getModel();
+			RDFModel rdfModel = getModel();
 			// Annotations are added only when the provider builds the new object, and only if that
 			// object is a resource.
 			IObjectProvider provider = new ClassObjectProvider(rdfModel, text) {
@@ -88,13 +88,13 @@ public class ClassEditorText extends AbstractEditorText {
 				public RDFNode getObject() throws Exception {
 					RDFNode object = super.getObject();
 					if(object instanceof Resource) {
-						Iterator it = survivingValues.keySet().iterator();
+						Iterator<Property> it = survivingValues.keySet().iterator();
 						while(it.hasNext()) {
-							Property predicate = (Property) it.next();
-							List oldValues = (List) survivingValues.get(predicate);
-							Iterator i = oldValues.iterator();
+							Property predicate = it.next();
+							List<RDFNode> oldValues = survivingValues.get(predicate);
+							Iterator<RDFNode> i = oldValues.iterator();
 							while(i.hasNext()) {
-								RDFNode value = (RDFNode) i.next();
+								RDFNode value = i.next();
 								((Resource)object).addProperty(predicate, value);
 							}
 						}

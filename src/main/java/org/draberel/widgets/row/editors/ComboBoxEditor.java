@@ -34,14 +34,14 @@ public class ComboBoxEditor extends AbstractComboBoxEditor {
 	protected Iterator<RDFNode> createValidNodes(Statement statement) {
 		IObjectPath path = PropertyPathFactory.get().createObjectPath(statement.getSubject(), statement.getPredicate());
 		Resource range = path.getRange();
-		ExtendedIterator iterator;
+		ExtendedIterator<RDFNode> iterator;
 		if(range.canAs(DataRange.class)) {
-			DataRange dataRange = (DataRange) range.as(DataRange.class);
+			DataRange dataRange = range.as(DataRange.class);
 			iterator = dataRange.getOneOf().iterator();
 		}
 		else {
 			Resource enumClass = Classes.getEnumeratedClass(range);
-			EnumeratedClass enumeratedClass = (EnumeratedClass) enumClass.as(EnumeratedClass.class);
+			EnumeratedClass enumeratedClass = enumClass.as(EnumeratedClass.class);
 			iterator = enumeratedClass.getOneOf().iterator(); 
 		}
 		return iterator;

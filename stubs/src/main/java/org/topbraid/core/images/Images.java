@@ -30,10 +30,10 @@ public class Images {
 	 */
 	public static ImageMetadata getImage(RDFNode value) {
 		if(value.isLiteral()) {
-			String uri = ((Literal)value.as(Literal.class)).getDatatypeURI();
+			String uri = value.as(Literal.class).getDatatypeURI();
 			return new ImageMetadata(PLUGIN_ID, "XSD" + (uri == null ? "string" : localName(uri)));
 		}
-		return getInstanceImage(Resources.getPrimaryType((Resource)value.as(Resource.class)));
+		return getInstanceImage(Resources.getPrimaryType(value.as(Resource.class)));
 	}
 
 
