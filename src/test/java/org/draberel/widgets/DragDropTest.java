@@ -22,6 +22,7 @@ import org.topbraid.jenax.calendar.XSDDateTimeTimeZone;
 import org.topbraid.markers.checkers.IProblemFix;
 import org.topbraid.markers.checkers.ProblemReport;
 
+import com.hp.hpl.jena.datatypes.xsd.XSDDateTime;
 import com.hp.hpl.jena.rdf.model.Resource;
 
 /** Jobs 18, 21, 22 and 24: drag and drop, warnings, unsaved edits, date values. */
@@ -162,9 +163,9 @@ public class DragDropTest {
 		f.close();
 		for(String zone : new String[] {"UTC", "America/New_York", "Asia/Kolkata"}) {
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone(zone));
-			assertTrue(XSDDatatypeCalendar.XSDdate.isValid(new XSDDateTimeTimeZone(c, 1 | 2 | 4).toString()));
-			assertTrue(XSDDatatypeCalendar.XSDtime.isValid(new XSDDateTimeTimeZone(c, 8).toString()));
-			assertTrue(XSDDatatypeCalendar.XSDdateTime.isValid(new XSDDateTimeTimeZone(c, 1 | 2 | 4 | 8).toString()));
+			assertTrue(XSDDatatypeCalendar.XSDdate.isValid(new XSDDateTimeTimeZone(c, XSDDateTime.YEAR_MASK | XSDDateTime.MONTH_MASK | XSDDateTime.DAY_MASK).toString()));
+			assertTrue(XSDDatatypeCalendar.XSDtime.isValid(new XSDDateTimeTimeZone(c, XSDDateTime.TIME_MASK).toString()));
+			assertTrue(XSDDatatypeCalendar.XSDdateTime.isValid(new XSDDateTimeTimeZone(c, XSDDateTime.FULL_MASK).toString()));
 		}
 	}
 }

@@ -21,6 +21,7 @@ import java.util.Set;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -343,9 +344,9 @@ public abstract class RowWidget extends AbstractRowWidget {
                 int x = leftMargin;
 				for(int i = 0; i < children.length; ++i) {
 					Control child = children[i];
-					// The height argument -1 is SWT.DEFAULT, so the height is computed for the
-					// fixed column width.
-					Point size2 = child.computeSize(childWidth, -1);
+					// The height argument SWT.DEFAULT computes the height for the fixed column
+					// width.
+					Point size2 = child.computeSize(childWidth, SWT.DEFAULT);
                     int childHeight = size2.y;
                     // Rows are dealt round-robin across the columns. Each column keeps its own y,
                     // so columns can end at different heights.

@@ -242,7 +242,7 @@ public class RowWidgetRow implements IRowEditorCallback {
 	 * Returns the row's value, or null for an empty row.
 	 */
 	private RDFNode createTypeLabel(FormToolkit toolkit) {
-		typeLabel = new Canvas(row, 8388608);
+		typeLabel = new Canvas(row, SWT.FLAT);
 
 		String imagePluginId = "org.draberel.ui";
 		String imageName = "XSDstring";
@@ -638,12 +638,12 @@ public class RowWidgetRow implements IRowEditorCallback {
 
 			// The extra 2 pixels are the 1 px margins above and below the editor that layout
 			// leaves.
-			int editorHeight = editor.getControl().computeSize(w, -1).y + 2;
+			int editorHeight = editor.getControl().computeSize(w, SWT.DEFAULT).y + 2;
 			int height = Math.max(16, editorHeight);
 
 			if(nestedNodePanel != null) {
 				int nestedFormWidth = w + 3;  //  -2 gap + 5
-				height += nestedNodePanel.getControl().computeSize(nestedFormWidth, -1).y;
+				height += nestedNodePanel.getControl().computeSize(nestedFormWidth, SWT.DEFAULT).y;
 			}
 
 			return new Point(wHint, height);
@@ -666,7 +666,7 @@ public class RowWidgetRow implements IRowEditorCallback {
 			if(nestedNodePanel != null) {
 				// Matches computeSize: a width of 300 gives 266.
 				int nestedFormWidth = width - 16 - 16 - GAP_SUM + 3;
-				editorHeight -= nestedNodePanel.getControl().computeSize(nestedFormWidth, -1).y;
+				editorHeight -= nestedNodePanel.getControl().computeSize(nestedFormWidth, SWT.DEFAULT).y;
 			}
 
 			// The editor starts 2 px right of the icon. Width 300 gives 263, as in computeSize.

@@ -1,6 +1,7 @@
 package org.draberel.widgets.row.actions;
 
 import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
+import com.hp.hpl.jena.datatypes.xsd.XSDDateTime;
 import com.hp.hpl.jena.rdf.model.Literal;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.Property;
@@ -74,13 +75,13 @@ public class CreateNestedXSDCalendarRowWidgetAction extends AbstractCreateInstan
 		// select which calendar fields are written.
 		if(XSD.date.getURI().equals(rangeRes.getURI())){
 			datatype = XSDDatatypeCalendar.XSDdate;
-			styleXSD = 1|2|4;
+			styleXSD = XSDDateTime.YEAR_MASK | XSDDateTime.MONTH_MASK | XSDDateTime.DAY_MASK;
 		}else if(XSD.time.getURI().equals(rangeRes.getURI())){
 			datatype = XSDDatatypeCalendar.XSDtime;
-			styleXSD = 8;
+			styleXSD = XSDDateTime.TIME_MASK;
 		}else{
 			datatype = XSDDatatypeCalendar.XSDdateTime;
-			styleXSD = 1|2|4|8;
+			styleXSD = XSDDateTime.FULL_MASK;
 		}
 		// The new value is the current date and/or time, formatted as the datatype's lexical form.
 		XSDDateTimeTimeZone xsdDate = new XSDDateTimeTimeZone(Calendar.getInstance(), styleXSD);

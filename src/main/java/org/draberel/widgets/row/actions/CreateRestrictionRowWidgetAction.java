@@ -6,6 +6,7 @@ import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.vocabulary.OWL;
 import com.hp.hpl.jena.vocabulary.RDFS;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.topbraid.change.AddStatementChange;
 import org.topbraid.core.TB;
@@ -56,8 +57,8 @@ public class CreateRestrictionRowWidgetAction extends AbstractWidgetAction {
         if (selectedProperty != null) {
             dialog.setSelectedProperty(selectedProperty);
         }
-        // Only a return code of 0 goes on; any other result leaves the model unchanged.
-        if (dialog.open() == 0) {
+        // Only OK goes on; any other result leaves the model unchanged.
+        if (dialog.open() == Window.OK) {
             final Resource subject = getWidget().getResource();
             final Property predicate = getPredicate();
             IChange change = new AddStatementChange(subject, predicate, new AbstractObjectProvider() {

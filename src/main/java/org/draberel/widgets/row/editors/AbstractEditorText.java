@@ -273,9 +273,8 @@ public abstract class AbstractEditorText extends ErrorCheckingText {
 	 */
 	private void ensureHeight() {
 		Point size = getControl().getSize();
-		// A height hint of -1 (SWT.DEFAULT) asks for the height the text needs at the current
-		// width.
-		int prefHeight = getControl().computeSize(size.x, -1).y;
+		// A height hint of SWT.DEFAULT asks for the height the text needs at the current width.
+		int prefHeight = getControl().computeSize(size.x, SWT.DEFAULT).y;
 		if(prefHeight > size.y) {
 			Composite c = getControl().getParent();
 			// The do-while always lays out the direct parent, then each ancestor below the
