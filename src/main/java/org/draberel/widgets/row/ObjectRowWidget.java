@@ -12,7 +12,6 @@ import com.hp.hpl.jena.vocabulary.RDFS;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -71,8 +70,7 @@ public class ObjectRowWidget extends RowWidget implements IWidget {
 		List<IPredicateAction> actions = getValidPredicateActions();
 		for(IPredicateAction action : actions) {
 			if(PredicateActions.getGroup(action) == null) {
-				IAction paa = new PredicateActionAction(action, getResource(), getPredicate());
-				menuManager.add(paa);
+				menuManager.add(new PredicateActionAction(action, getResource(), getPredicate()));
 			}
 		}
 	}
@@ -85,8 +83,7 @@ public class ObjectRowWidget extends RowWidget implements IWidget {
 		List<IPredicateAction> actions = getValidPredicateActions();
 		for(IPredicateAction action : actions) {
 			if(PredicateActions.getGroup(action) != null) {
-				IAction paa = new PredicateActionAction(action, getResource(), getPredicate());
-				menuManager.add(paa);
+				menuManager.add(new PredicateActionAction(action, getResource(), getPredicate()));
 			}
 		}
 		

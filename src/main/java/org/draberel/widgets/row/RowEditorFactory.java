@@ -2,7 +2,6 @@ package org.draberel.widgets.row;
 
 import com.hp.hpl.jena.datatypes.xsd.impl.XMLLiteralType;
 import com.hp.hpl.jena.rdf.model.Literal;
-import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.rdf.model.Statement;
@@ -107,15 +106,12 @@ public class RowEditorFactory implements IRowEditorFactory {
 				}
 				else if(value instanceof Resource){
 					Resource r = (Resource) value;
-					Resource primaryType = Resources.getPrimaryType(r);
-					type = primaryType;
+					type = Resources.getPrimaryType(r);
 					if(type==null){
 						// An untyped resource that has rdf:first is treated as rdf:List so the
 						// list rules below can apply to it.
 						if(r.hasProperty(RDF.first)){
-							Model tmpM = smt.getModel();
-							Resource listType = tmpM.getResource(RDF.List.getURI());
-							type = listType;
+							type = smt.getModel().getResource(RDF.List.getURI());
 						}
 					}
 				}

@@ -168,8 +168,7 @@ public class RowWidgetRow implements IRowEditorCallback {
 		if(!isEmptyRow() && getValue().isAnon() && editor instanceof AbstractTextRowEditor) {
 			AbstractTextRowEditor atre = (AbstractTextRowEditor)editor;
 			if(!atre.isDirty()) {
-				String str = DisplayLabels.getLabel(getValue());
-				atre.setText(str);
+				atre.setText(DisplayLabels.getLabel(getValue()));
 			}
 		}
 		ScrolledFormUtil.reflowAll(row);

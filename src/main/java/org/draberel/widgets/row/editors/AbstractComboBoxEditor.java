@@ -67,8 +67,7 @@ public abstract class AbstractComboBoxEditor extends AbstractRowEditor {
         // Create the parent border
         parent.addPaintListener(new PaintListener() {     
             public void paintControl(PaintEvent e) {
-                Control c = combo;
-                Rectangle b = c.getBounds();
+                Rectangle b = combo.getBounds();
                 GC gc = e.gc;    
                 Color color = toolkit.getColors().getColor("RF_normalBorder");               
                 gc.setForeground(color);
@@ -215,8 +214,7 @@ public abstract class AbstractComboBoxEditor extends AbstractRowEditor {
         else if (Statements.isInferred(statement)) {
         	this.combo.setEnabled(false);
         	//Graying out colors of inferred properties
-        	Color color = ResourceEditorColors.INFERRED_BACKGROUND_COLOR;
-            getControl().setBackground(color);
+            getControl().setBackground(ResourceEditorColors.INFERRED_BACKGROUND_COLOR);
         }
     }
 }

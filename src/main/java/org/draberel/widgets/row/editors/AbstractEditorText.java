@@ -27,7 +27,6 @@ import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseMoveListener;
 import org.eclipse.swt.events.MouseTrackListener;
 import org.eclipse.swt.events.VerifyEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -540,23 +539,19 @@ public abstract class AbstractEditorText extends ErrorCheckingText {
 		// gives its own background, and only the last branch makes the field editable.
 		if(isReadOnlyLabelsPlugin()) {
 			getControl().setEditable(false);
-			Color color = ResourceEditorColors.READ_ONLY_BACKGROUND_COLOR;
-			getControl().setBackground(color);
+			getControl().setBackground(ResourceEditorColors.READ_ONLY_BACKGROUND_COLOR);
 		}
 		else if(Statements.isInferred(statement)) {
 			getControl().setEditable(false);
-			Color color = ResourceEditorColors.INFERRED_BACKGROUND_COLOR;
-			getControl().setBackground(color);
+			getControl().setBackground(ResourceEditorColors.INFERRED_BACKGROUND_COLOR);
 		}
 		else if(!Statements.isDeletable(statement)) {
 			getControl().setEditable(false);
-			Color color = ResourceEditorColors.BACKGROUND_COLOR;
-			getControl().setBackground(color);
+			getControl().setBackground(ResourceEditorColors.BACKGROUND_COLOR);
 		}
 		else {
 			getControl().setEditable(true);
-			Color color = Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
-			getControl().setBackground(color);
+			getControl().setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 		}
 	}
 	

@@ -203,7 +203,7 @@ public abstract class RDFCollectionEditorText extends AbstractEditorText {
 			char c = str.charAt(i);
 			if(c == ',') {
 				if(nesting == 0) {
-					String s = c > 0 ? str.substring(begin, i).trim() : "";
+					String s = str.substring(begin, i).trim();
 					if(s.length() > 0) {
 						strings.add(s);
 					}

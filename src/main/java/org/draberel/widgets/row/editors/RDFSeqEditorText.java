@@ -33,7 +33,6 @@ public class RDFSeqEditorText extends RDFCollectionEditorText {
 	@Override
 	protected RDFNode createEmpty(Model model) {
 		// Even with no members, a new Seq node is created in the model.
-		Seq seq = model.createSeq();
-		return seq;
+		return model.createSeq();
 	}
 }
