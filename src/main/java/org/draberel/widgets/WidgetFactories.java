@@ -59,9 +59,9 @@ public class WidgetFactories {
                 for(int j = 0; j < elements.length; j++) {
                     IConfigurationElement element = elements[j];
                     try {
-                        IWidgetFactory sectionFactory = (IWidgetFactory)element.createExecutableExtension(FACTORY_CLASS);
-                        factories2Elements.put(sectionFactory, element);
-                        elements2Factories.put(element, sectionFactory);
+                        IWidgetFactory factory = (IWidgetFactory)element.createExecutableExtension(FACTORY_CLASS);
+                        factories2Elements.put(factory, element);
+                        elements2Factories.put(element, factory);
                     }
                     catch(Exception ex) {
                         // A failing element is logged and skipped while the other factories still
