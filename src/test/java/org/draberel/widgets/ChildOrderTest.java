@@ -21,7 +21,7 @@ import org.topbraid.core.composite.Composites;
 import com.hp.hpl.jena.rdf.model.Resource;
 
 /**
- * Job 17: children of a child property in index order, moved through the row menu, created at an index.
+ * Children of a child property in index order, moved through the row menu, created at an index.
  */
 public class ChildOrderTest {
 

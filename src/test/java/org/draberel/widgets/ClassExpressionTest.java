@@ -25,7 +25,7 @@ import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
 import com.hp.hpl.jena.vocabulary.XSD;
 
-/** Jobs 7, 8 and the Meaning of 19: class expressions, lists and sequences in the example form's rows. */
+/** Class expressions, lists and sequences in the example form's rows, and a class expression's meaning in prose. */
 public class ClassExpressionTest {
 
 	private static final Property SUB = RDFS.subClassOf;
@@ -50,7 +50,7 @@ public class ClassExpressionTest {
 		return ((ErrorCheckingText)t.get(f.row(p.getURI(), val(f, s, p)).getEditor())).getError();
 	}
 
-	/** Job 7: keyword text replaces the subClassOf restriction (styled, annotation kept) and shows back. */
+	/** Keyword text replaces the subClassOf restriction (styled, annotation kept) and shows back. */
 	@Test
 	public void classExpression() throws Exception {
 		ExampleFixture f = new ExampleFixture("Person");
@@ -68,7 +68,7 @@ public class ClassExpressionTest {
 		f.close();
 	}
 
-	/** Job 19, Meaning: the row icon's tooltip tells a class expression in prose. */
+	/** The row icon's tooltip tells a class expression in prose. */
 	@Test
 	public void meaning() throws Exception {
 		ExampleFixture f = new ExampleFixture("Person");
@@ -78,7 +78,7 @@ public class ClassExpressionTest {
 		f.close();
 	}
 
-	/** Job 7: a datatype typed into an rdfs:range row becomes the range. */
+	/** A datatype typed into an rdfs:range row becomes the range. */
 	@Test
 	public void rangeDatatype() throws Exception {
 		ExampleFixture f = new ExampleFixture("height");
@@ -87,7 +87,7 @@ public class ClassExpressionTest {
 		f.close();
 	}
 
-	/** Job 8: a name, literals and a class expression in [ ] build an rdf:List and an rdf:Seq, shown back. */
+	/** A name, literals and a class expression in [ ] build an rdf:List and an rdf:Seq, shown back. */
 	@Test
 	public void listAndSeq() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");

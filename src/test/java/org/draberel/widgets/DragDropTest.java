@@ -25,7 +25,7 @@ import org.topbraid.markers.checkers.ProblemReport;
 import com.hp.hpl.jena.datatypes.xsd.XSDDateTime;
 import com.hp.hpl.jena.rdf.model.Resource;
 
-/** Jobs 18, 21, 22 and 24: drag and drop, warnings, unsaved edits, date values. */
+/** Drag and drop, warnings, unsaved edits, date values. */
 public class DragDropTest {
 
 	private static Event dnd(Widget w, int type, int detail, Object data) throws Exception {
@@ -66,7 +66,7 @@ public class DragDropTest {
 		return RowWidgetRow.getRowWidgetRow(rows[rows.length - 1]);
 	}
 
-	/** Job 18: a row's icon copied onto another property's name adds the value; onto an empty list field it inserts "[label]". */
+	/** A row's icon copied onto another property's name adds the value; onto an empty list field it inserts "[label]". */
 	@Test
 	public void dragRowOntoNameAndText() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -83,7 +83,7 @@ public class DragDropTest {
 		f.close();
 	}
 
-	/** Job 18: drops that do not fit the range, add no new value or drop a row's own value are refused; a move deletes the source value. */
+	/** Drops that do not fit the range, add no new value or drop a row's own value are refused; a move deletes the source value. */
 	@Test
 	public void moveAndRefusedDrops() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -100,7 +100,7 @@ public class DragDropTest {
 		f.close();
 	}
 
-	/** Job 21: the warning icon shows the reports as its tooltip; the fix stands after a separator in the header menu and runs. */
+	/** The warning icon shows the reports as its tooltip; the fix stands after a separator in the header menu and runs. */
 	@Test
 	public void warningWithFixFromMenu() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -134,7 +134,7 @@ public class DragDropTest {
 		f.close();
 	}
 
-	/** Job 22: partly typed text of a value row and of an empty row survives saveState/restoreState into a new form's widget. */
+	/** Partly typed text of a value row and of an empty row survives saveState/restoreState into a new form's widget. */
 	@Test
 	public void partialEditsSavedAndRestored() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -155,7 +155,7 @@ public class DragDropTest {
 		f.close();
 	}
 
-	/** Job 24: "Create and pick value..." is Windows-only; the lexical forms for the three masks are valid xsd:date, xsd:time, xsd:dateTime in any zone. */
+	/** "Create and pick value..." is Windows-only; the lexical forms for the three masks are valid xsd:date, xsd:time, xsd:dateTime in any zone. */
 	@Test
 	public void calendarValuesWindowsOnly() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");

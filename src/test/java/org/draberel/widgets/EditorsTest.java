@@ -28,7 +28,7 @@ import com.hp.hpl.jena.datatypes.xsd.impl.XMLLiteralType;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.vocabulary.XSD;
 
-/** Jobs 4, 5 and 6: typing into the rows' editors and picking from their combos, and the rules of committing. */
+/** Typing into the rows' editors and picking from their combos, and the rules of committing. */
 public class EditorsTest {
 
 	private static Set<RDFNode> vals(ExampleFixture f, String p) {
@@ -85,7 +85,7 @@ public class EditorsTest {
 		f.flush();
 	}
 
-	/** Job 4: typed, language-tagged, xsd:string and XML literals. */
+	/** Typed, language-tagged, xsd:string and XML literals. */
 	@Test
 	public void editLiterals() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -112,7 +112,7 @@ public class EditorsTest {
 		f.close();
 	}
 
-	/** Job 5: the boolean, enumerated class and data range combos assign on selection. */
+	/** The boolean, enumerated class and data range combos assign on selection. */
 	@Test
 	public void chooseValues() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -133,7 +133,7 @@ public class EditorsTest {
 		f.close();
 	}
 
-	/** Job 6: a label, qname or URI sets the reference; completion, tooltip and Ctrl-click navigation. */
+	/** A label, qname or URI sets the reference; completion, tooltip and Ctrl-click navigation. */
 	@Test
 	public void editReferences() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");

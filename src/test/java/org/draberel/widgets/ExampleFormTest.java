@@ -28,7 +28,7 @@ import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.vocabulary.RDFS;
 
 /**
- * Jobs 2, 3, 20 and 23 on the example form, and the rules they rest on.
+ * The example form's rows, inverse values, name navigation and model changes, and the rules they rest on.
  */
 public class ExampleFormTest {
 
@@ -56,7 +56,7 @@ public class ExampleFormTest {
 	}
 
 
-	/** Job 2: header label, unit, wrapped name tooltip with the range, sorted rows, the limit. */
+	/** Header label, unit, wrapped name tooltip with the range, sorted rows, the limit. */
 	@Test
 	public void showsPropertyValues() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -84,7 +84,7 @@ public class ExampleFormTest {
 	}
 
 
-	/** Job 3: the subjects pointing to alice, without the blank node, under the inverse icon; deleting one beside the blank node. */
+	/** The subjects pointing to alice, without the blank node, under the inverse icon; deleting one beside the blank node. */
 	@Test
 	public void showsInverseValues() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -107,7 +107,7 @@ public class ExampleFormTest {
 	}
 
 
-	/** Job 20: Ctrl-click on a property's name selects it and shows its form; a plain click does not. */
+	/** Ctrl-click on a property's name selects it and shows its form; a plain click does not. */
 	@Test
 	public void navigatesToProperty() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -125,7 +125,7 @@ public class ExampleFormTest {
 	}
 
 
-	/** Job 23: rows follow added, replaced and removed values; a replaced value keeps its place. */
+	/** Rows follow added, replaced and removed values; a replaced value keeps its place. */
 	@Test
 	public void rowsFollowChanges() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");

@@ -29,7 +29,7 @@ import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
 import com.hp.hpl.jena.vocabulary.XSD;
 
-/** Jobs 9-13 and 16: the header and row menus' actions and their dialogs, answered through the dialogs' controls. */
+/** The header and row menus' actions and their dialogs, answered through the dialogs' controls. */
 public class MenuActionsTest {
 
 	static Button button(Shell s, String text) {
@@ -132,7 +132,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 9: "Add empty row" and a double-click on the name add one empty row typed by the range; "Change datatype..." retypes it. */
+	/** "Add empty row" and a double-click on the name add one empty row typed by the range; "Change datatype..." retypes it. */
 	@Test
 	public void addEmptyRow() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -159,7 +159,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 10: "Add existing..." offers the range's instances that are no values yet and adds the chosen one. */
+	/** "Add existing..." offers the range's instances that are no values yet and adds the chosen one. */
 	@Test
 	public void addExisting() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -182,7 +182,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 11: "Create and add..." makes a named instance of the chosen class; "Create and add nested..." a blank one, opened in its row. */
+	/** "Create and add..." makes a named instance of the chosen class; "Create and add nested..." a blank one, opened in its row. */
 	@Test
 	public void createAndAdd() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -213,7 +213,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 11: "Create blank node..." adds a blank node of the class chosen under the range and opens its form. */
+	/** "Create blank node..." adds a blank node of the class chosen under the range and opens its form. */
 	@Test
 	public void createBlankNode() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -233,7 +233,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 12: "Create restriction..." on rdfs:subClassOf builds the restriction entered in its dialog. */
+	/** "Create restriction..." on rdfs:subClassOf builds the restriction entered in its dialog. */
 	@Test
 	public void createRestriction() throws Exception {
 		ExampleFixture f = new ExampleFixture("Person");
@@ -258,7 +258,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 12: a property dropped on the name of the metaclass-ranged rdfs:subClassOf opens the restriction dialog with it chosen. */
+	/** A property dropped on the name of the metaclass-ranged rdfs:subClassOf opens the restriction dialog with it chosen. */
 	@Test
 	public void dropPropertyStartsRestriction() throws Exception {
 		ExampleFixture f = new ExampleFixture("Person");
@@ -276,7 +276,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 13 and its rule: "Change datatype..." retypes a literal; choosing its current datatype leaves it untouched. */
+	/** "Change datatype..." retypes a literal; choosing its current datatype leaves it untouched. */
 	@Test
 	public void changeDatatype() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -304,7 +304,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 16: "Replace value with..." puts the chosen instance in the value's place, also a class among the classes. */
+	/** "Replace value with..." puts the chosen instance in the value's place, also a class among the classes. */
 	@Test
 	public void replaceValue() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -337,7 +337,7 @@ public class MenuActionsTest {
 	}
 
 
-	/** Job 16: "Add max cardinality 1" adds the restriction beside an all-values one, and is then disabled. */
+	/** "Add max cardinality 1" adds the restriction beside an all-values one, and is then disabled. */
 	@Test
 	public void addMaxCardinality1() throws Exception {
 		ExampleFixture f = new ExampleFixture("Person");

@@ -17,7 +17,7 @@ import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdf.model.Resource;
 
-/** Job 14 and the node panels: nested forms through the twistie and the creation actions, the date picker. */
+/** Nested forms through the twistie and the creation actions, and the node panels' date picker. */
 public class NestedFormTest {
 
 	private static List<String> texts(Control c) {

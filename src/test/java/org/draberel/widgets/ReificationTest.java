@@ -21,7 +21,7 @@ import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
 
-/** Jobs 15 and 19: reification from the row menu, and the tooltip of a row's icon. */
+/** Reification from the row menu, and the tooltip of a row's icon. */
 public class ReificationTest {
 
 	private static Button button(Shell s, String text) {
@@ -60,7 +60,7 @@ public class ReificationTest {
 		return f.row("knows", f.res("bob"));
 	}
 
-	/** Job 15: reify with the name dialog, view the reification, delete it; the icon's overlay follows. */
+	/** Reify with the name dialog, view the reification, delete it; the icon's overlay follows. */
 	@Test
 	public void reifyViewAndDeleteFromRowMenu() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");
@@ -90,7 +90,7 @@ public class ReificationTest {
 		f.close();
 	}
 
-	/** Job 19: tooltips of a typed and a language-tagged literal, an imported reified value and a class expression. */
+	/** Tooltips of a typed and a language-tagged literal, an imported reified value and a class expression. */
 	@Test
 	public void toolTipsOfRowIcons() throws Exception {
 		ExampleFixture f = new ExampleFixture("alice");

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.topbraid.core.paths.PropertyPathFactory;
 
 /**
- * Job 1: the factories registered in plugin.xml, best first.
+ * The factories registered in plugin.xml, best first.
  */
 public class WidgetFactoriesTest {
 
